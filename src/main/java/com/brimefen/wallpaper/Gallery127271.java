@@ -357,7 +357,7 @@ public class Gallery127271 extends AndromoActivity
 								};
 								// Both buttons share the listener, but only the positive button
 								// goes on to request the permission.
-								new android.support.v7.app.AlertDialog.Builder(this).b(alertMessage).a(listener).b(listener).create().show();
+								new android.support.v7.app.AlertDialog.Builder(this).setMessage(alertMessage).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 							}
 							else {
 								ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
