@@ -14,7 +14,8 @@ public abstract class AndromoActivity extends AppCompatActivity
 {
 	/**
 	 * Tells whether a screen has a parent to go up to: a class in its parent array other than its own. The
-	 * first screen's array names the screen itself, so it shows no up arrow.
+	 * first screen's array names the screen itself, so it shows no up arrow. The navigation style does not
+	 * change reachability.
 	 */
 	public static class ParentChecker
 	{
