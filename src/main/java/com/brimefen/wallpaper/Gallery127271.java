@@ -125,10 +125,14 @@ public class Gallery127271 extends AndromoActivity
 					}
 					catch (IOException e) {
 						e.printStackTrace();
+						destination.delete();
+						if (isWallpaper) {
+							Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+						}
 					}
 				}
-				// The URI is returned even if the copy threw, so callers check that the file
-				// exists before relying on it.
+				// The URI is returned even if the copy threw. The partial file is deleted then, so
+				// callers check that the file exists before relying on it.
 				return destinationUri;
 			}
 		}
@@ -219,6 +223,9 @@ public class Gallery127271 extends AndromoActivity
 								mediaUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 							}
 						}
+						if (imageCursor != null) {
+							imageCursor.close();
+						}
 
 						if (mediaUri != null) {
 							// Start the Intent
@@ -247,7 +254,12 @@ public class Gallery127271 extends AndromoActivity
 												wallpaperPending = true;
 												InputStream stream = this.getResources().getAssets().open(photoFileName);
 												final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-												wallpaperManager.setStream(stream);
+												try {
+													wallpaperManager.setStream(stream);
+												}
+												finally {
+													stream.close();
+												}
 												getActivityTitleForAnalytics();
 											}
 											catch (IOException ioe) {
@@ -271,7 +283,12 @@ public class Gallery127271 extends AndromoActivity
 						wallpaperPending = true;
 						InputStream stream = this.getResources().getAssets().open(photoFileName);
 						final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-						wallpaperManager.setStream(stream);
+						try {
+							wallpaperManager.setStream(stream);
+						}
+						finally {
+							stream.close();
+						}
 						getActivityTitleForAnalytics();
 					}
 					catch (IOException ioe) {

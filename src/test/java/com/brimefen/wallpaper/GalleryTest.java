@@ -36,6 +36,7 @@ import com.android.internal.view.menu.ContextMenuBuilder;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -170,8 +172,16 @@ public class GalleryTest
 		final Intent attach = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
 		assertTrue(attach.getData().toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/"));
-		// A second set keeps the first export and takes the next free name.
+		// A second set keeps the first export and takes the next free name; a photo that the media
+		// store already holds is offered under its own row, and the lookup is closed.
+		final RoboCursor known = new RoboCursor();
+		known.setColumnNames(Arrays.asList(MediaStore.MediaColumns._ID));
+		known.setResults(new Object[][] {{7}});
+		shadowOf(gallery.getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, known);
 		choose(gallery, 0, WALLPAPER);
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/7",
+				((Intent) shadowOf(gallery).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getData().toString());
+		assertTrue(known.isClosed());
 		assertTrue(exported.exists());
 		assertArrayEquals(asset("photo_red.jpg"), Files.readAllBytes(new File(folder, "wallpaper1.jpg").toPath()));
 	}
