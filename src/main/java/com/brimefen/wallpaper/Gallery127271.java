@@ -444,7 +444,7 @@ public class Gallery127271 extends AndromoActivity
 		}
 
 		setToolbarTitle(R.string.Gallery127271_activity_title);
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null) {
 			// Default to GridLayout
 			final WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -452,7 +452,7 @@ public class Gallery127271 extends AndromoActivity
 			final int thumbSize = 3;
 			// Thumbnails aim for a third of the shorter screen side. For example, at 1000x1920
 			// this gives min(333, 640) = 333 px.
-			final int maxHeight = (int)(Math.min(display.getWidth() / thumbSize, display.getHeight() / thumbSize));
+			final int maxHeight = Math.min(display.getWidth() / thumbSize, display.getHeight() / thumbSize);
 			// Columns are rounded up, so tiles come out no wider than maxHeight. At 1000 px width,
 			// 1000 / 333 = 3, but 3 < 3.003, so there are 4 columns.
 			this.columnCount = display.getWidth() / maxHeight;
@@ -486,7 +486,7 @@ public class Gallery127271 extends AndromoActivity
 			recyclerView.setAdapter(adapter);
 		}
 
-		LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+		LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdHelper.loadAds(this, adLayout);
 	}
 
@@ -620,7 +620,7 @@ public class Gallery127271 extends AndromoActivity
 				if (wallpaperEnabled || shareEnabled) {
 					view.setOnCreateContextMenuListener(this);
 				}
-				this.thumbnail = (ImageView)view.findViewById(R.id.thumbnail);
+				this.thumbnail = view.findViewById(R.id.thumbnail);
 				if (this.thumbnail != null) {
 					// Every thumbnail is a square of the size computed in onCreate.
 					final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize);

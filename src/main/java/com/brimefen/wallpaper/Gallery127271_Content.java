@@ -50,7 +50,7 @@ public class Gallery127271_Content extends AndromoActivity
 		setToolbarTitle(R.string.Gallery127271_activity_title);
 		final String[] fileNames = getResources().getStringArray(R.array.Gallery127271_photo_files);
 		final String imageFile = "Gallery127271/gallery_741188_578290_127271/" + fileNames[getIntent().getIntExtra("index_position", 0)];
-		final ImageView photo = (ImageView) findViewById(R.id.photo);
+		final ImageView photo = findViewById(R.id.photo);
 		photo.setTag(imageFile);
 		final BitmapDrawable image = ImageCache.getInstance(this).getDrawable(imageFile, new ImageLoadTask(photo, imageFile));
 		if (image != null) {
