@@ -493,8 +493,7 @@ public class Gallery127271 extends AndromoActivity
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
-		boolean result = super.onCreateOptionsMenu(menu);
-		return result;
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override
@@ -506,8 +505,7 @@ public class Gallery127271 extends AndromoActivity
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
-		boolean result = super.onOptionsItemSelected(item);
-		return result;
+		return super.onOptionsItemSelected(item);
 	}
 
 	@Override
@@ -605,8 +603,7 @@ public class Gallery127271 extends AndromoActivity
 		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			// Create a new view
 			final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-			PhotoAdapter.PhotoViewHolder vh = new PhotoAdapter.PhotoViewHolder(view);
-			return vh;
+			return new PhotoAdapter.PhotoViewHolder(view);
 		}
 
 		// ViewHolder for a single thumbnail
