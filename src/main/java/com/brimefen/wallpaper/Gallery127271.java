@@ -92,7 +92,7 @@ public class Gallery127271 extends AndromoActivity
 				}
 
 				File dirFile;
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					dirFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Gohan HD Wallpaper");
 				}
 				else {
@@ -202,7 +202,7 @@ public class Gallery127271 extends AndromoActivity
 
 	private void setAsWallpaper(int index) {
 		if (this.wallpaperEnabled) {
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserPreferred()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isChooserPreferred()) {
 				if (this.wallpaperEnabled) {
 					String photoFileName = this.getPhotoPath(index);
 					if (photoFileName != "") {
@@ -377,7 +377,7 @@ public class Gallery127271 extends AndromoActivity
 								new android.support.v7.app.AlertDialog.Builder(this).setMessage(alertMessage).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 							}
 							else {
-								ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+								ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, this.permissionRequestCode);
 							}
 						}
 						else {
@@ -654,10 +654,10 @@ public class Gallery127271 extends AndromoActivity
 				if (wallpaperEnabled) {
 					// Group ids 1 and 3 are the cases handled in onContextItemSelected. The item
 					// id carries the tapped position.
-					menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
+					menu.add(1, position, Menu.NONE, R.string.photo_context_menu_wallpaper);
 				}
 				if (shareEnabled) {
-					menu.add(3, position, 0, R.string.photo_context_menu_share);
+					menu.add(3, position, Menu.NONE, R.string.photo_context_menu_share);
 				}
 			}
 		}

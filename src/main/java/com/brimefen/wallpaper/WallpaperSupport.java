@@ -10,6 +10,6 @@ public final class WallpaperSupport
 
 	/** WallpaperManager, which every way of setting a wallpaper here uses, arrived with API level 5. */
 	public static boolean isDisabled() {
-		return Build.VERSION.SDK_INT < 5;
+		return Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR;
 	}
 }
