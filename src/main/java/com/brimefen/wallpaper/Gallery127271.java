@@ -449,14 +449,14 @@ public class Gallery127271 extends AndromoActivity
 			// Default to GridLayout
 			final WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 			final Display display = wm.getDefaultDisplay();
-			final int thumbSize = 3;
+			final int thumbnailsPerSide = 3;
 			// Thumbnails aim for a third of the shorter screen side. For example, at 1000x1920
 			// this gives min(333, 640) = 333 px.
-			final int maxHeight = Math.min(display.getWidth() / thumbSize, display.getHeight() / thumbSize);
-			// Columns are rounded up, so tiles come out no wider than maxHeight. At 1000 px width,
+			final int maxThumbnailSize = Math.min(display.getWidth() / thumbnailsPerSide, display.getHeight() / thumbnailsPerSide);
+			// Columns are rounded up, so tiles come out no wider than maxThumbnailSize. At 1000 px width,
 			// 1000 / 333 = 3, but 3 < 3.003, so there are 4 columns.
-			this.columnCount = display.getWidth() / maxHeight;
-			if (this.columnCount < (double) display.getWidth() / maxHeight) {
+			this.columnCount = display.getWidth() / maxThumbnailSize;
+			if (this.columnCount < (double) display.getWidth() / maxThumbnailSize) {
 				this.columnCount += 1;
 			}
 			// Square tile size is the width split evenly over the columns: 1000 / 4 = 250 px.
